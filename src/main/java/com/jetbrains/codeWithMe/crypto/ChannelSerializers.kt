@@ -6,5 +6,5 @@ import kotlinx.serialization.KSerializer
 class ChannelSerializers private constructor() {
     constructor(marker: DefaultConstructorMarker?) : this()
 
-    fun serializer(): KSerializer<ChannelMessage> = ChannelMessageSerializer.INSTANCE as KSerializer<ChannelMessage>
+    fun serializer(): KSerializer<ChannelMessage> = ChannelMessageSerializer.INSTANCE
 }

@@ -6,5 +6,5 @@ import kotlinx.serialization.KSerializer
 class StreamSerializers private constructor() {
     constructor(marker: DefaultConstructorMarker?) : this()
 
-    fun serializer(): KSerializer<StreamMessage> = StreamMessageSerializer.INSTANCE as KSerializer<StreamMessage>
+    fun serializer(): KSerializer<StreamMessage> = StreamMessageSerializer.INSTANCE
 }

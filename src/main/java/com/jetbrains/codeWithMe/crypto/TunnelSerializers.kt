@@ -6,5 +6,5 @@ import kotlinx.serialization.KSerializer
 class TunnelSerializers private constructor() {
     constructor(marker: DefaultConstructorMarker?) : this()
 
-    fun serializer(): KSerializer<TunnelMessage> = TunnelMessageSerializer.INSTANCE as KSerializer<TunnelMessage>
+    fun serializer(): KSerializer<TunnelMessage> = TunnelMessageSerializer.INSTANCE
 }
